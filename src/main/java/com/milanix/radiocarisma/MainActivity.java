@@ -53,6 +53,8 @@ import java.net.URLStreamHandlerFactory;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
+import static com.milanix.radiocarisma.io.LocalConstants.URL_STREAMING;
+
 /**
  * Main Activity
  */
@@ -567,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
 
             // The player is asked for this URL through MultiPlayer; the ICY handler registered in
             // onCreate covers streams addressed with the icy protocol.
-            boundPlayStreamingService.start("http://stream.example:7576");
+            boundPlayStreamingService.start(URL_STREAMING);
             // The notification is created here, before playerStarted, so its later
             // sendNotification calls have a builder and manager to update.
             showNotification();

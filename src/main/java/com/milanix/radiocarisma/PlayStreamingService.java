@@ -165,8 +165,9 @@ public class PlayStreamingService extends Service implements PlayerCallback {
             public void run()
             {
                 // playerServiceCallbacks is null after the activity unbinds; a callback arriving
-                // then would throw NullPointerException.
-                playerServiceCallbacks.playerStarted();
+                // then is dropped, as in every callback below.
+                if (playerServiceCallbacks != null)
+                    playerServiceCallbacks.playerStarted();
             }
         });
     }
@@ -181,7 +182,7 @@ public class PlayStreamingService extends Service implements PlayerCallback {
             {
                 // Buffer reports from before playback begins are dropped, so the activity sees
                 // only the ones where isPlaying is true.
-                if (isPlaying)
+                if (isPlaying && playerServiceCallbacks != null)
                 {
                     playerServiceCallbacks.playerPCMFeedBuffer(isPlaying,value1,value2);
                 }
@@ -195,7 +196,8 @@ public class PlayStreamingService extends Service implements PlayerCallback {
             @Override
             public void run()
             {
-                playerServiceCallbacks.playerStopped();
+                if (playerServiceCallbacks != null)
+                    playerServiceCallbacks.playerStopped();
             }
         });
     }
@@ -207,7 +209,8 @@ public class PlayStreamingService extends Service implements PlayerCallback {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                playerServiceCallbacks.playerException();
+                if (playerServiceCallbacks != null)
+                    playerServiceCallbacks.playerException();
             }
         });
     }
@@ -220,7 +223,8 @@ public class PlayStreamingService extends Service implements PlayerCallback {
             @Override
             public void run()
             {
-                playerServiceCallbacks.playerMetadata(key, value);
+                if (playerServiceCallbacks != null)
+                    playerServiceCallbacks.playerMetadata(key, value);
             }
         });
     }
