@@ -53,7 +53,17 @@ import java.net.URLStreamHandlerFactory;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
+import static com.milanix.radiocarisma.io.LocalConstants.ADS_APPLICATION;
+import static com.milanix.radiocarisma.io.LocalConstants.ANNOUNCE_DATA;
+import static com.milanix.radiocarisma.io.LocalConstants.ANNOUNCE_TYPE;
+import static com.milanix.radiocarisma.io.LocalConstants.MILANIX_PACKAGE_NAME;
+import static com.milanix.radiocarisma.io.LocalConstants.PHONE_NUMBER_RADIO_BOOTH;
+import static com.milanix.radiocarisma.io.LocalConstants.RADIO_TITLE;
+import static com.milanix.radiocarisma.io.LocalConstants.URL_FACEBOOK;
+import static com.milanix.radiocarisma.io.LocalConstants.URL_PLAY_STORE;
 import static com.milanix.radiocarisma.io.LocalConstants.URL_STREAMING;
+import static com.milanix.radiocarisma.io.LocalConstants.URL_TWITTER;
+import static com.milanix.radiocarisma.io.LocalConstants.URL_WWW;
 
 /**
  * Main Activity
@@ -114,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
         Fresco.initialize(this);
         setContentView(R.layout.activity_main);
 
-        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), ADS_APPLICATION);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -217,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
         simpleDraweeView.setController(draweeController);
 
         //Fondo del boton de anuncio segun el tipo de boton
-        switch (2) {
+        switch (ANNOUNCE_TYPE) {
             case 1:
                 btnAnnounce.setBackgroundResource(R.drawable.announce_white2);
                 break;
@@ -294,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
             case R.id.action_share:
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.milanix.radiocarisma");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, URL_PLAY_STORE);
                 sendIntent.setType("text/plain");
                 startActivity(sendIntent);
                 break;
@@ -461,8 +471,8 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
     }
 
     /**
-     * Only the four ICY keys listed pass the filter, but the posted block is empty, so metadata
-     * currently changes nothing on screen.
+     * Only the four ICY keys listed pass the filter: StreamTitle is split into track and artist,
+     * the station's name and description go to the title view and its genre to the genre view.
      */
     @Override
     public void playerMetadata(final String key, final String value)
@@ -475,6 +485,15 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
                 @Override
                 public void run()
                 {
+                    if ("StreamTitle".equals(key))
+                    {
+                        txtMetaTitle.setText(getTrackFromAAC(value));
+                        txtMetaGenre.setText(getArtistFromAAC(value));
+                    }
+                    else if ("icy-genre".equals(key))
+                        txtMetaGenre.setText(value);
+                    else
+                        txtMetaTitle.setText(value);
                 }
             });
         }
@@ -499,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
 
     /**
      * For "Foo - Bar (Live)": start = 4, the '(' is at 10, so substring(4, 10).trim() gives "Bar".
-     * A '(' or '[' that comes before the separator makes end < start and substring throws.
+     * A '(' or '[' that comes before the separator is left in the track, not cut at.
      */
     private String getTrackFromAAC(String streamTitle)
     {
@@ -520,13 +539,13 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
 
         int end = streamTitle.indexOf("(");
 
-        if (end > 0)
+        if (end > start)
             track = streamTitle.substring(start, end);
 
         // When both '(' and '[' are present, the '[' cut wins because it is applied last.
         end = streamTitle.indexOf("[");
 
-        if (end > 0)
+        if (end > start)
             track = streamTitle.substring(start, end);
 
 
@@ -595,18 +614,18 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
                             // The market: scheme needs a store app; without one
                             // ActivityNotFoundException is thrown and the web page is opened
                             // instead.
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=gt.medios.radio")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MILANIX_PACKAGE_NAME)));
                         }
                         catch (ActivityNotFoundException e){
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=gt.medios.radio")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MILANIX_PACKAGE_NAME)));
                         }
                         break;
                     case R.id.btn_announce:
 
                         DialogFragment dialog = new AnnounceDialogFragment();
                         Bundle args = new Bundle();
-                        args.putInt("type", 2);
-                        args.putString("data", "Te invitamos a que te unas con tu ofrenda especial para el sostenimiento del ministerio radial, y asi juntos cumpliremos el mandato de Jes\u00fas, San Marcos 16:15. Unete, Cuenta Bancaria 0-00000000-0");
+                        args.putInt("type", ANNOUNCE_TYPE);
+                        args.putString("data", ANNOUNCE_DATA);
                         dialog.setArguments(args);
                         dialog.show(getSupportFragmentManager(), "AnnounceDialogFragment");
 
@@ -614,12 +633,12 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
 
                     case R.id.btn_phone:
 
-                        // The condition is on a literal and always holds, so the toast branch
-                        // never runs.
-                        if ("+15555550100".length()>0)
+                        // An empty PHONE_NUMBER_RADIO_BOOTH shows a toast instead of opening the
+                        // dialer with a bare "tel:" URI.
+                        if (PHONE_NUMBER_RADIO_BOOTH.length()>0)
                         {
                             Intent intentP = new Intent(Intent.ACTION_DIAL);
-                            intentP.setData(Uri.parse("tel:+15555550100"));
+                            intentP.setData(Uri.parse("tel:" + PHONE_NUMBER_RADIO_BOOTH));
                             startActivity(intentP);
                         }
                         else
@@ -639,14 +658,14 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
                     case R.id.btn_www:
 
                         Intent intentW = new Intent(MainActivity.this, WebViewActivity.class);
-                        intentW.putExtra("url", "");
+                        intentW.putExtra("url", URL_WWW);
                         startActivity(intentW);
                         break;
 
                     case R.id.btn_twitter:
 
                         Intent intentT = new Intent(MainActivity.this, WebViewActivity.class);
-                        intentT.putExtra("url", "");
+                        intentT.putExtra("url", URL_TWITTER);
                         startActivity(intentT);
 
                         break;
@@ -654,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
                     case R.id.btn_facebook:
 
                         Intent intentF = new Intent(MainActivity.this, WebViewActivity.class);
-                        intentF.putExtra("url", "https://www.facebook.com/sample.station");
+                        intentF.putExtra("url", URL_FACEBOOK);
                         startActivity(intentF);
 
                         break;
@@ -684,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
     {
         NotiBld = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle("Sample Station")
+                .setContentTitle(RADIO_TITLE)
                 .setContentText("").setOngoing(true);
 
 

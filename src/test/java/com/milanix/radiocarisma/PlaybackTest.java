@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static com.milanix.radiocarisma.io.LocalConstants.RADIO_TITLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,10 @@ public class PlaybackTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bnt_play_main).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bnt_pause_main).getVisibility());
         assertEquals("Reproduciendo", notification(Notification.EXTRA_TEXT));
+        assertEquals(RADIO_TITLE, notification(Notification.EXTRA_TITLE));
+        AppHost.waitFor(() -> "Canción Uno".equals(text(R.id.txt_player_meta_title)));
+        assertEquals("Canción Uno", text(R.id.txt_player_meta_title));
+        assertEquals("Artista Uno", text(R.id.txt_player_meta_genre));
 
         activity.findViewById(R.id.bnt_pause_main).performClick();
         AppHost.waitFor(() -> activity.findViewById(R.id.bnt_play_main).getVisibility() == View.VISIBLE);
