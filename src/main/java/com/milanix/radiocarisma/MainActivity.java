@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
     }
 
     /**
-     * For "Foo - Bar (Live)": start = 4, the '(' is at 10, so substring(4, 10).trim() gives "Bar".
+     * For "Foo - Bar (Live)": start = 5, the '(' is at 10, so substring(5, 10).trim() gives "Bar".
      * A '(' or '[' that comes before the separator is left in the track, not cut at.
      */
     private String getTrackFromAAC(String streamTitle)
