@@ -78,7 +78,7 @@ public class MainActivityTest {
     public void whatsAppDialogOpensTheChatOrSaysWhatsAppIsMissing() throws Exception {
         MainActivity activity = AppHost.launch().get();
         activity.findViewById(R.id.btn_whatsapp).performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent chat = clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_SENDTO, chat.getAction());
@@ -95,7 +95,7 @@ public class MainActivityTest {
     @Test
     public void whatsAppDialogAddsTheContact() throws Exception {
         AppHost.launch().get().findViewById(R.id.btn_whatsapp).performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent contact = clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(ContactsContract.Intents.Insert.ACTION, contact.getAction());

@@ -57,8 +57,10 @@ public class PlaybackTest {
                 byte[] title = Arrays.copyOf("StreamTitle='Artista Uno - Canción Uno (En vivo)';".getBytes("UTF-8"), 64);
                 for (int i = 0; i < 100; i++) {
                     out.write(new byte[1000]);
-                    out.write(title.length / 16);
-                    out.write(title);
+                    if (metadata) {
+                        out.write(title.length / 16);
+                        out.write(title);
+                    }
                 }
             } catch (Exception e) {
                 // The player closed the stream.
