@@ -261,12 +261,12 @@ public class PlayStreamingService extends Service implements PlayerCallback {
 
         int end = streamTitle.indexOf("(");
 
-        if (end > 0)
+        if (end > start)
             track = streamTitle.substring(start, end);
 
         end = streamTitle.indexOf("[");
 
-        if (end > 0)
+        if (end > start)
             track = streamTitle.substring(start, end);
 
         return track.trim();
