@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
     }
 
     @Override
-    public void playerPCMFeedBuffer(final boolean isPlaying, final int value1, final int value2)
+    public void playerPCMFeedBuffer(final boolean isPlaying, final int bufSizeMs, final int bufCapacityMs)
     {
         uiHandler.post(new Runnable()
         {

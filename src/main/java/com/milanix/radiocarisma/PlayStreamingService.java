@@ -173,7 +173,7 @@ public class PlayStreamingService extends Service implements PlayerCallback {
     }
 
     @Override
-    public void playerPCMFeedBuffer(final boolean isPlaying, final int value1, final int value2)
+    public void playerPCMFeedBuffer(final boolean isPlaying, final int bufSizeMs, final int bufCapacityMs)
     {
         uiHandler.post(new Runnable()
         {
@@ -184,14 +184,14 @@ public class PlayStreamingService extends Service implements PlayerCallback {
                 // only the ones where isPlaying is true.
                 if (isPlaying && playerServiceCallbacks != null)
                 {
-                    playerServiceCallbacks.playerPCMFeedBuffer(isPlaying,value1,value2);
+                    playerServiceCallbacks.playerPCMFeedBuffer(isPlaying,bufSizeMs,bufCapacityMs);
                 }
             }
         });
     }
 
     @Override
-    public void playerStopped(int iED) {
+    public void playerStopped(int perf) {
         uiHandler.post(new Runnable() {
             @Override
             public void run()
