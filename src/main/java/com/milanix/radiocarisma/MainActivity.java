@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements PlayerServiceCall
                         }
                         else
                         {
-                            Toast.makeText(MainActivity.this, "No existe numero para llamar a cabina", 0).show();
+                            Toast.makeText(MainActivity.this, "No existe numero para llamar a cabina", Toast.LENGTH_SHORT).show();
                         }
 
                         break;
